@@ -1,0 +1,11 @@
+// Stand-in for this package's second string decoder. The code's own strings are hidden and their
+// literals were blanked to "", so by the project's rule nothing is decoded here: r hands its
+// argument back unchanged, and a part that needs a hidden string stops where it uses it.
+package es.zensavia.transport.updater.util;
+
+public final class c$e {
+
+	public static String r(final String s) {
+		return s;
+	}
+}
