@@ -183,7 +183,7 @@ extends DefaultHandler {
             try {
                 MethodHandle methodHandle2 = bootstrapHandle();
                 MethodHandles.Lookup lookup = MethodHandles.lookup();
-                Object object = Linkage.site(methodHandle2, lookup, "", hashType(), "");
+                Object object = Linkage.site(methodHandle2, lookup, "Zq4mT7wK", hashType(), "\u541c\u7bed\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua050\u1bc9\ua039\u1bd2\ua030\u1be2\uf7be\ua4a1\uf7b4\ua4ed\uf7f8\ua48c");
                 linkage = Linkage.keep(0, object, null);
             }
             catch (LinkageError linkageError) {
@@ -205,7 +205,7 @@ extends DefaultHandler {
                 MethodHandles.Lookup lookup = MethodHandles.lookup();
                 Class<?> clazz = a.class;
                 MethodType methodType = bootstrapType();
-                MethodHandle methodHandle = lookup.findStatic(clazz, "", methodType);
+                MethodHandle methodHandle = lookup.findStatic(clazz, "Vx", methodType);
                 linkage = Linkage.keep(1, methodHandle, null);
             }
             catch (ReflectiveOperationException reflectiveOperationException) {
@@ -234,7 +234,7 @@ extends DefaultHandler {
             try {
                 MethodHandle methodHandle2 = bootstrapHandle();
                 MethodHandles.Lookup lookup = MethodHandles.lookup();
-                Object object = Linkage.site(methodHandle2, lookup, "", comparisonType(), "");
+                Object object = Linkage.site(methodHandle2, lookup, "Zq4mT7wK", comparisonType(), "\u541c\u7bed\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua05e\u1bc4\ua029\u1bd4\ua039\u1bcd\uf7a2\ua4ed\uf79d\ua4af\uf7b0\ua4b3\uf7b0\ua4ea\u80e8\ue5c3\u80ea\ue5c5\u80ab\ue5ed\u80e6\ue5c8\u2830\ubdea\u2821\ubdb2\u287c\ubdd3");
                 linkage = Linkage.keep(2, object, null);
             }
             catch (LinkageError linkageError) {
@@ -260,7 +260,7 @@ extends DefaultHandler {
             try {
                 MethodHandle methodHandle2 = bootstrapHandle();
                 MethodHandles.Lookup lookup = MethodHandles.lookup();
-                Object object = Linkage.site(methodHandle2, lookup, "", comparisonType(), "");
+                Object object = Linkage.site(methodHandle2, lookup, "Zq4mT7wK", comparisonType(), "\u541c\u7bed\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua05e\u1bc4\ua029\u1bd4\ua039\u1bcd\uf7a2\ua4ed\uf79d\ua4af\uf7b0\ua4b3\uf7b0\ua4ea\u80e8\ue5c3\u80ea\ue5c5\u80ab\ue5ed\u80e6\ue5c8\u2830\ubdea\u2821\ubdb2\u287c\ubdd3");
                 linkage = Linkage.keep(3, object, null);
             }
             catch (LinkageError linkageError) {
@@ -281,7 +281,7 @@ extends DefaultHandler {
             try {
                 MethodHandle methodHandle2 = bootstrapHandle();
                 MethodHandles.Lookup lookup = MethodHandles.lookup();
-                Object object = Linkage.site(methodHandle2, lookup, "", hashType(), "");
+                Object object = Linkage.site(methodHandle2, lookup, "Zq4mT7wK", hashType(), "\u541c\u7bed\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua050\u1bc9\ua039\u1bd2\ua030\u1be2\uf7be\ua4a1\uf7b4\ua4ed\uf7f8\ua48c");
                 linkage = Linkage.keep(4, object, null);
             }
             catch (LinkageError linkageError) {
@@ -302,7 +302,7 @@ extends DefaultHandler {
             try {
                 MethodHandle methodHandle2 = bootstrapHandle();
                 MethodHandles.Lookup lookup = MethodHandles.lookup();
-                Object object = Linkage.site(methodHandle2, lookup, "", comparisonType(), "");
+                Object object = Linkage.site(methodHandle2, lookup, "Zq4mT7wK", comparisonType(), "\u541c\u7bed\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua05e\u1bc4\ua029\u1bd4\ua039\u1bcd\uf7a2\ua4ed\uf79d\ua4af\uf7b0\ua4b3\uf7b0\ua4ea\u80e8\ue5c3\u80ea\ue5c5\u80ab\ue5ed\u80e6\ue5c8\u2830\ubdea\u2821\ubdb2\u287c\ubdd3");
                 linkage = Linkage.keep(5, object, null);
             }
             catch (LinkageError linkageError) {
@@ -323,7 +323,7 @@ extends DefaultHandler {
             try {
                 MethodHandle methodHandle2 = bootstrapHandle();
                 MethodHandles.Lookup lookup = MethodHandles.lookup();
-                Object object = Linkage.site(methodHandle2, lookup, "", comparisonType(), "");
+                Object object = Linkage.site(methodHandle2, lookup, "Zq4mT7wK", comparisonType(), "\u541c\u7bed\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua05e\u1bc4\ua029\u1bd4\ua039\u1bcd\uf7a2\ua4ed\uf79d\ua4af\uf7b0\ua4b3\uf7b0\ua4ea\u80e8\ue5c3\u80ea\ue5c5\u80ab\ue5ed\u80e6\ue5c8\u2830\ubdea\u2821\ubdb2\u287c\ubdd3");
                 linkage = Linkage.keep(6, object, null);
             }
             catch (LinkageError linkageError) {
@@ -344,7 +344,7 @@ extends DefaultHandler {
             try {
                 MethodHandle methodHandle2 = bootstrapHandle();
                 MethodHandles.Lookup lookup = MethodHandles.lookup();
-                Object object = Linkage.site(methodHandle2, lookup, "", flagType(), "");
+                Object object = Linkage.site(methodHandle2, lookup, "Zq4mT7wK", flagType(), "\u5412\u7bec\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf19\uc016\ucf34\uc015\ua03d\u1bc0\ua036\u1bad\ua028\u1bc0\ua02a\u1bd2\uf7b4\ua487\uf7be\ua4aa\uf7bd\ua4a0\uf7b0\ua4ab\u80ac\ue5ee\u80ee\ue5c3\u80f2\ue5c3\u80ab\ue5ce\u2834\ubde7\u2832\ubda6\u2806\ubdfd\u2827\ubde0\ua6bf\u7284\ua6ea\u72ca\ua68b");
                 linkage = Linkage.keep(7, object, null);
             }
             catch (LinkageError linkageError) {

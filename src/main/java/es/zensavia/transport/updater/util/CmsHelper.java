@@ -246,7 +246,7 @@ public class CmsHelper {
 		CmsHelper.Linkage linked = CmsHelper.Linkage.cells.get(0);
 		if (linked == null) {
 			try {
-				linked = CmsHelper.Linkage.keep(0, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "", intType(), ""), null);
+				linked = CmsHelper.Linkage.keep(0, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "Zq4mT7wK", intType(), "\u5412\u7beb\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b8e\ucf3e\uc01a\ucf2e\uc00b\ucf32\uc00d\ucf22\uc057\ua00b\u1bc4\ua03b\u1bd4\ua02a\u1bc8\ua02c\u1bd8\uf7da\ua4a4\uf7b5\ua4a1\uf781\ua4b7\uf7be\ua4b3\u80ed\ue5c6\u80e1\ue5d0\u80ac\ue5ee\u80ee\ue5c3\u2823\ubde8\u287a\ubdfa\u2830\ubdea\u2820\ubdfb\ua6b8\u7297\ua6a8\u72cc\ua681\u7291\ua6be\u7295\u55f8\uac08\u55f4\uac1e\u55aa\uac45\u55d8"), null);
 			} catch (java.lang.LinkageError error) {
 				linked = CmsHelper.Linkage.keep(0, null, error);
 			} 
@@ -262,7 +262,7 @@ public class CmsHelper {
 		CmsHelper.Linkage linked = CmsHelper.Linkage.cells.get(1);
 		if (linked == null) {
 			try {
-				linked = CmsHelper.Linkage.keep(1, java.lang.invoke.MethodHandles.lookup().findStatic(es.zensavia.transport.updater.util.CmsHelper.class, "", bootstrapType()), null);
+				linked = CmsHelper.Linkage.keep(1, java.lang.invoke.MethodHandles.lookup().findStatic(es.zensavia.transport.updater.util.CmsHelper.class, "Gj", bootstrapType()), null);
 			} catch (java.lang.ReflectiveOperationException error) {
 				linked = CmsHelper.Linkage.keep(1, null, CmsHelper.Linkage.failure(error));
 			} catch (java.lang.LinkageError error) {
@@ -286,7 +286,7 @@ public class CmsHelper {
 		CmsHelper.Linkage linked = CmsHelper.Linkage.cells.get(2);
 		if (linked == null) {
 			try {
-				linked = CmsHelper.Linkage.keep(2, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "", factoryType(), ""), null);
+				linked = CmsHelper.Linkage.keep(2, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "Zq4mT7wK", factoryType(), "\u5412\u7bd8\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b8e\ucf3e\uc01a\ucf2e\uc00b\ucf32\uc00d\ucf22\uc057\ua03b\u1bc4\ua02a\u1bd5\ua076\u1be2\ua03d\u1bd3\uf7a5\ua4ac\uf7b7\ua4ac\uf7b2\ua4a4\uf7a5\ua4a0\u80c2\ue5c3\u80e7\ue5d6\u80eb\ue5d0\u80fd\ue5a9\u2832\ubdec\u2821\ubdc0\u283b\ubdfa\u2821\ubde8\ua6bf\u7280\ua6b4\u72cb\ua69d\u7289\ua6b0\u7295\u55f0\uac43\u55fd\uac0d\u55ff\uac0b\u55be\uac3f\u73a3\u0763\u73be\u077f\u73b0\u072a\u73fe\u075d\u8448\ud57a\u8454\ud57a\u840d\ud568\u8447\ud578\ub481\u0d5f\ub49d\u0d59\ub48d\u0d02\ub497\u0d48\uf40f\u3d64\uf452\u3d53\uf418\u3d62\uf409\u3d79\u659d\ue721\u6598\ue729\u658f\ue72d\u65bd\ue729\u41d5\u7b0f\u41d9\u7b09\u41cf\u7b40"), null);
 			} catch (java.lang.LinkageError error) {
 				linked = CmsHelper.Linkage.keep(2, null, error);
 			} 
@@ -307,7 +307,7 @@ public class CmsHelper {
 		CmsHelper.Linkage linked = CmsHelper.Linkage.cells.get(3);
 		if (linked == null) {
 			try {
-				linked = CmsHelper.Linkage.keep(3, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "", certType(), ""), null);
+				linked = CmsHelper.Linkage.keep(3, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "Zq4mT7wK", certType(), "\u541c\u7beb\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b8e\ucf3e\uc01a\ucf2e\uc00b\ucf32\uc00d\ucf22\uc057\ua013\u1bc4\ua021\u1bf2\ua02c\u1bce\ua02a\u1bc4\uf7df\ua4a2\uf7b4\ua4b1\uf792\ua4a0\uf7a3\ua4b1\u80ed\ue5c4\u80ed\ue5c1\u80e5\ue5d6\u80e1\ue58a\u2819\ubde3\u2834\ubdff\u2834\ubda6\u2839\ubde8\ua6bf\u7284\ua6fe\u72b0\ua6a5\u7291\ua6b8\u728d\u55f6\uac57\u55b8\uac20\u55fb\uac0d\u55e7\uac0d\u73f8\u0762\u73b2\u0772\u73a2\u0763\u73be\u0765\u845b\ud534\u8441\ud57e\u8450\ud56f\u840d\ud558\ub491\u0d5f\ub480\u0d44\ub492\u0d44\ub497\u0d4c\uf409\u3d75\uf446"), null);
 			} catch (java.lang.LinkageError error) {
 				linked = CmsHelper.Linkage.keep(3, null, error);
 			} 
@@ -328,7 +328,7 @@ public class CmsHelper {
 		CmsHelper.Linkage linked = CmsHelper.Linkage.cells.get(4);
 		if (linked == null) {
 			try {
-				linked = CmsHelper.Linkage.keep(4, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "", stringType(), ""), null);
+				linked = CmsHelper.Linkage.keep(4, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "Zq4mT7wK", stringType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4cd\uf7a5\ua4aa\uf782\ua4b1\uf7a3\ua4ac\u80ea\ue5c5\u80ac\ue58b\u80c8\ue5c8\u80e5\ue5d4\u2834\ubda6\u2839\ubde8\u283b\ubdee\u287a\ubdda\ua6a5\u7291\ua6b8\u728d\ua6b6\u72d8"), null);
 			} catch (java.lang.LinkageError error) {
 				linked = CmsHelper.Linkage.keep(4, null, error);
 			} 
@@ -349,7 +349,7 @@ public class CmsHelper {
 		CmsHelper.Linkage linked = CmsHelper.Linkage.cells.get(5);
 		if (linked == null) {
 			try {
-				linked = CmsHelper.Linkage.keep(5, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "", stringBuilderIntType(), ""), null);
+				linked = CmsHelper.Linkage.keep(5, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "Zq4mT7wK", stringBuilderIntType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4c3\uf7b0\ua4b5\uf7a1\ua4a0\uf7bf\ua4a1\u80ac\ue5eb\u80ad\ue5ee\u80ee\ue5c3\u80f2\ue5c3\u287a\ubde5\u2834\ubde7\u2832\ubda6\u2806\ubdfd\ua6a3\u728a\ua6bf\u7284\ua693\u7296\ua6b8\u728f\u55f5\uac09\u55e3\uac57"), null);
 			} catch (java.lang.LinkageError error) {
 				linked = CmsHelper.Linkage.keep(5, null, error);
 			} 
@@ -370,7 +370,7 @@ public class CmsHelper {
 		CmsHelper.Linkage linked = CmsHelper.Linkage.cells.get(6);
 		if (linked == null) {
 			try {
-				linked = CmsHelper.Linkage.keep(6, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "", stringType(), ""), null);
+				linked = CmsHelper.Linkage.keep(6, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "Zq4mT7wK", stringType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4cd\uf7a5\ua4aa\uf782\ua4b1\uf7a3\ua4ac\u80ea\ue5c5\u80ac\ue58b\u80c8\ue5c8\u80e5\ue5d4\u2834\ubda6\u2839\ubde8\u283b\ubdee\u287a\ubdda\ua6a5\u7291\ua6b8\u728d\ua6b6\u72d8"), null);
 			} catch (java.lang.LinkageError error) {
 				linked = CmsHelper.Linkage.keep(6, null, error);
 			} 
@@ -386,7 +386,7 @@ public class CmsHelper {
 		CmsHelper.Linkage linked = CmsHelper.Linkage.cells.get(7);
 		if (linked == null) {
 			try {
-				linked = CmsHelper.Linkage.keep(7, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "", stringBuilderIntType(), ""), null);
+				linked = CmsHelper.Linkage.keep(7, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "Zq4mT7wK", stringBuilderIntType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4c3\uf7b0\ua4b5\uf7a1\ua4a0\uf7bf\ua4a1\u80ac\ue5eb\u80ad\ue5ee\u80ee\ue5c3\u80f2\ue5c3\u287a\ubde5\u2834\ubde7\u2832\ubda6\u2806\ubdfd\ua6a3\u728a\ua6bf\u7284\ua693\u7296\ua6b8\u728f\u55f5\uac09\u55e3\uac57"), null);
 			} catch (java.lang.LinkageError error) {
 				linked = CmsHelper.Linkage.keep(7, null, error);
 			} 
@@ -402,7 +402,7 @@ public class CmsHelper {
 		CmsHelper.Linkage linked = CmsHelper.Linkage.cells.get(8);
 		if (linked == null) {
 			try {
-				linked = CmsHelper.Linkage.keep(8, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "", publicKeyType(), ""), null);
+				linked = CmsHelper.Linkage.keep(8, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "Zq4mT7wK", publicKeyType(), "\u541c\u7be3\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b8e\ucf3e\uc01a\ucf2e\uc00b\ucf32\uc00d\ucf22\uc057\ua03b\u1bc4\ua02a\u1bd5\ua076\u1be2\ua03d\u1bd3\uf7a5\ua4ac\uf7b7\ua4ac\uf7b2\ua4a4\uf7a5\ua4a0\u8088\ue5c5\u80e1\ue5d6\u80d4\ue5d7\u80e6\ue5ce\u283c\ubdea\u281e\ubdec\u282c\ubda1\u287c\ubdc5\ua6bb\u7282\ua6a7\u7282\ua6fe\u7290\ua6b4\u7280\u55e4\uac1e\u55f8\uac18\u55e8\uac43\u55c1\uac19\u73b5\u077d\u73be\u0772\u739c\u0774\u73ae\u072a"), null);
 			} catch (java.lang.LinkageError error) {
 				linked = CmsHelper.Linkage.keep(8, null, error);
 			} 
@@ -423,7 +423,7 @@ public class CmsHelper {
 		CmsHelper.Linkage linked = CmsHelper.Linkage.cells.get(9);
 		if (linked == null) {
 			try {
-				linked = CmsHelper.Linkage.keep(9, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "", stringType(), ""), null);
+				linked = CmsHelper.Linkage.keep(9, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "Zq4mT7wK", stringType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4cd\uf7a5\ua4aa\uf782\ua4b1\uf7a3\ua4ac\u80ea\ue5c5\u80ac\ue58b\u80c8\ue5c8\u80e5\ue5d4\u2834\ubda6\u2839\ubde8\u283b\ubdee\u287a\ubdda\ua6a5\u7291\ua6b8\u728d\ua6b6\u72d8"), null);
 			} catch (java.lang.LinkageError error) {
 				linked = CmsHelper.Linkage.keep(9, null, error);
 			} 
@@ -439,7 +439,7 @@ public class CmsHelper {
 		CmsHelper.Linkage linked = CmsHelper.Linkage.cells.get(10);
 		if (linked == null) {
 			try {
-				linked = CmsHelper.Linkage.keep(10, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "", stringBuilderObjectType(), ""), null);
+				linked = CmsHelper.Linkage.keep(10, CmsHelper.Linkage.site(bootstrapHandle(), java.lang.invoke.MethodHandles.lookup(), "Zq4mT7wK", stringBuilderObjectType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4c3\uf7b0\ua4b5\uf7a1\ua4a0\uf7bf\ua4a1\u80ac\ue5ee\u80ee\ue5c3\u80f2\ue5c3\u80ab\ue5ce\u2834\ubde7\u2832\ubda6\u281a\ubdeb\u283f\ubdec\ua6b2\u7297\ua6ea\u72ca\ua69d\u7289\ua6b0\u7295\u55f0\uac43\u55fd\uac0d\u55ff\uac0b\u55be\uac3f\u73a3\u0763\u73be\u077f\u73b0\u0753\u73a2\u0778\u844e\ud57f\u8447\ud569\u8419"), null);
 			} catch (java.lang.LinkageError error) {
 				linked = CmsHelper.Linkage.keep(10, null, error);
 			} 

@@ -153,7 +153,7 @@ public class ProcessRunner {
         if (linked == null) {
             try {
                 linked = Linkage.keep(0,
-                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", startProcessType(), ""),
+                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", startProcessType(), "\u541c\u7be5\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf0b\uc00b\ucf34\uc01a\ua03d\u1bd2\ua02b\u1be3\ua02d\u1bc8\ua034\u1bc5\uf7b4\ua4b7\uf7d4\ua4b6\uf7a5\ua4a4\uf7a3\ua4b1\u80ac\ue58b\u80c8\ue5c8\u80e5\ue5d4\u80e5\ue58d\u2839\ubde8\u283b\ubdee\u287a\ubdd9\u2827\ubde6\ua6b2\u7286\ua6a2\u7290\ua6ea"),
                         null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(0, null, error);
@@ -171,7 +171,7 @@ public class ProcessRunner {
         if (linked == null) {
             try {
                 linked = Linkage.keep(1,
-                        MethodHandles.lookup().findStatic(ProcessRunner.class, "", bootstrapType()), null);
+                        MethodHandles.lookup().findStatic(ProcessRunner.class, "Qe", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {
@@ -195,7 +195,7 @@ public class ProcessRunner {
         if (linked == null) {
             try {
                 linked = Linkage.keep(2,
-                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", waitForType(), ""),
+                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", waitForType(), "\u541c\u7bec\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf0b\uc00b\ucf34\uc01a\ua03d\u1bd2\ua02b\u1ba6\ua02f\u1bc0\ua031\u1bd5\uf797\ua4aa\uf7a3\ua4ed\uf79b\ua489\uf7bb\ua4a4\u80f2\ue5c3\u80ab\ue5d7\u80f0\ue5cb\u80e8\ue58d\u2836\ubde6\u283b\ubdea\u2820\ubdfb\u2827\ubdec\ua6bf\u7297\ua6fe\u72b7\ua6b8\u728e\ua6b4\u72b6\u55ff\uac05\u55e5\uac57\u55b8\uac36"),
                         null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(2, null, error);
@@ -217,7 +217,7 @@ public class ProcessRunner {
         if (linked == null) {
             try {
                 linked = Linkage.keep(3,
-                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", boxIntType(), ""),
+                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", boxIntType(), "\u5412\u7bec\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf12\uc017\ucf2f\uc01c\ua03f\u1bc4\ua02a\u1ba6\ua02e\u1bc0\ua034\u1bd4\uf7b4\ua48a\uf7b7\ua4ed\uf798\ua4ec\uf79d\ua4af\u80e5\ue5d4\u80e5\ue58d\u80e8\ue5c3\u80ea\ue5c5\u287a\ubdc0\u283b\ubdfd\u2830\ubdee\u2830\ubdfb\ua6ea"),
                         null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(3, null, error);
@@ -239,7 +239,7 @@ public class ProcessRunner {
         if (linked == null) {
             try {
                 linked = Linkage.keep(4,
-                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", exitValueType(), ""),
+                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", exitValueType(), "\u541c\u7bec\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf0b\uc00b\ucf34\uc01a\ua03d\u1bd2\ua02b\u1ba8\ua03d\u1bd9\ua031\u1bd5\uf787\ua4a4\uf7bd\ua4b0\uf7b4\ua4ed\uf7f8\ua48c"),
                         null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(4, null, error);
@@ -261,7 +261,7 @@ public class ProcessRunner {
         if (linked == null) {
             try {
                 linked = Linkage.keep(5,
-                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", boxIntType(), ""),
+                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", boxIntType(), "\u5412\u7bec\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf12\uc017\ucf2f\uc01c\ua03f\u1bc4\ua02a\u1ba6\ua02e\u1bc0\ua034\u1bd4\uf7b4\ua48a\uf7b7\ua4ed\uf798\ua4ec\uf79d\ua4af\u80e5\ue5d4\u80e5\ue58d\u80e8\ue5c3\u80ea\ue5c5\u287a\ubdc0\u283b\ubdfd\u2830\ubdee\u2830\ubdfb\ua6ea"),
                         null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(5, null, error);
@@ -279,7 +279,7 @@ public class ProcessRunner {
         if (linked == null) {
             try {
                 linked = Linkage.keep(6,
-                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", streamType(), ""),
+                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", streamType(), "\u541c\u7bec\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf0b\uc00b\ucf34\uc01a\ua03d\u1bd2\ua02b\u1baf\ua03f\u1bc4\ua02c\u1be8\uf7bf\ua4b5\uf7a4\ua4b1\uf782\ua4b1\uf7a3\ua4a0\u80e5\ue5cf\u80ac\ue58b\u80c8\ue5c8\u80e5\ue5d4\u2834\ubda6\u283c\ubde6\u287a\ubdc0\u283b\ubdf9\ua6a4\u7297\ua682\u7297\ua6a3\u7286\ua6b0\u728e\u55aa"),
                         null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(6, null, error);
@@ -301,7 +301,7 @@ public class ProcessRunner {
         if (linked == null) {
             try {
                 linked = Linkage.keep(7,
-                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", streamType(), ""),
+                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", streamType(), "\u541c\u7bec\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf0b\uc00b\ucf34\uc01a\ua03d\u1bd2\ua02b\u1baf\ua03f\u1bc4\ua02c\u1be4\uf7a3\ua4b7\uf7be\ua4b7\uf782\ua4b1\uf7a3\ua4a0\u80e5\ue5cf\u80ac\ue58b\u80c8\ue5c8\u80e5\ue5d4\u2834\ubda6\u283c\ubde6\u287a\ubdc0\u283b\ubdf9\ua6a4\u7297\ua682\u7297\ua6a3\u7286\ua6b0\u728e\u55aa"),
                         null);
             } catch (LinkageError error) {
                 linked = Linkage.keep(7, null, error);

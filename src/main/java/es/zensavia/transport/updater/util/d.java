@@ -159,7 +159,7 @@ public class d {
 		Linkage linked = Linkage.cells.get(1);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(1, MethodHandles.lookup().findStatic(d.class, "", bootstrapType()), null);
+				linked = Linkage.keep(1, MethodHandles.lookup().findStatic(d.class, "qw", bootstrapType()), null);
 			} catch (final ReflectiveOperationException e_) {
 				linked = Linkage.keep(1, null, Linkage.failure(e_));
 			} catch (final LinkageError e_) {
@@ -204,7 +204,7 @@ public class d {
 		Linkage linked = Linkage.cells.get(3);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringFromObjectType(), ""), null);
+				linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", stringFromObjectType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4cd\uf7a5\ua4aa\uf782\ua4b1\uf7a3\ua4ac\u80ea\ue5c5\u80ac\ue58b\u80c8\ue5c8\u80e5\ue5d4\u2834\ubda6\u2839\ubde8\u283b\ubdee\u287a\ubdda\ua6a5\u7291\ua6b8\u728d\ua6b6\u72d8"), null);
 			} catch (final LinkageError e) {
 				linked = Linkage.keep(3, null, e);
 			}
@@ -220,7 +220,7 @@ public class d {
 		Linkage linked = Linkage.cells.get(4);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", builderType(), ""), null);
+				linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", builderType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4c3\uf7b0\ua4b5\uf7a1\ua4a0\uf7bf\ua4a1\u80ac\ue5ee\u80ee\ue5c3\u80f2\ue5c3\u80ab\ue5ce\u2834\ubde7\u2832\ubda6\u2806\ubdfd\u2827\ubde0\ua6bf\u7284\ua6ea\u72ca\ua69d\u7289\ua6b0\u7295\u55f0\uac43\u55fd\uac0d\u55ff\uac0b\u55be\uac3f\u73a3\u0763\u73be\u077f\u73b0\u0753\u73a2\u0778\u844e\ud57f\u8447\ud569\u8419"), null);
 			} catch (final LinkageError e) {
 				linked = Linkage.keep(4, null, e);
 			}
@@ -241,7 +241,7 @@ public class d {
 		Linkage linked = Linkage.cells.get(5);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", builderType(), ""), null);
+				linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", builderType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4c3\uf7b0\ua4b5\uf7a1\ua4a0\uf7bf\ua4a1\u80ac\ue5ee\u80ee\ue5c3\u80f2\ue5c3\u80ab\ue5ce\u2834\ubde7\u2832\ubda6\u2806\ubdfd\u2827\ubde0\ua6bf\u7284\ua6ea\u72ca\ua69d\u7289\ua6b0\u7295\u55f0\uac43\u55fd\uac0d\u55ff\uac0b\u55be\uac3f\u73a3\u0763\u73be\u077f\u73b0\u0753\u73a2\u0778\u844e\ud57f\u8447\ud569\u8419"), null);
 			} catch (final LinkageError e) {
 				linked = Linkage.keep(5, null, e);
 			}
@@ -273,7 +273,7 @@ public class d {
 		Linkage linked = Linkage.cells.get(7);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", formatType(), ""), null);
+				linked = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", formatType(), "\u5412\u7bd9\u54cf\u7b8e\u5484\u7b87\u54cf\u7b93\ucf28\uc018\ucf2d\uc010\ucf3a\uc057\ucf2f\uc00b\ua039\u1bcf\ua02b\u1bd1\ua037\u1bd3\ua02c\u1b8f\uf7a4\ua4b5\uf7b5\ua4a4\uf7a5\ua4a0\uf7a3\ua4eb\u80f1\ue5d6\u80ed\ue5ce\u80aa\ue5c7\u8082\ue5c4\u283a\ubdfb\u2838\ubde8\u2821\ubda1\u2819\ubde3\ua6b0\u7295\ua6b0\u72cc\ua6bd\u7282\ua6bf\u7284\u55be\uac3f\u55e5\uac1e\u55f8\uac02\u55f6\uac57\u738c\u075d\u73bd\u0770\u73a1\u0770\u73f8\u077d\u8443\ud575\u8445\ud534\u8471\ud56f\u8450\ud572\ub49a\u0d4a\ub4cf\u0d04\ub4b8\u0d47\ub495\u0d5b\uf41c\u3d3f\uf411\u3d71\uf413\u3d77\uf452\u3d43\u658f\ue73a\u6592\ue726\u659c\ue773"), null);
 			} catch (final LinkageError e) {
 				linked = Linkage.keep(7, null, e);
 			}
@@ -314,7 +314,7 @@ public class d {
 		Linkage linked = Linkage.cells.get(9);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringFromObjectType(), ""), null);
+				linked = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", stringFromObjectType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4cd\uf7a5\ua4aa\uf782\ua4b1\uf7a3\ua4ac\u80ea\ue5c5\u80ac\ue58b\u80c8\ue5c8\u80e5\ue5d4\u2834\ubda6\u2839\ubde8\u283b\ubdee\u287a\ubdda\ua6a5\u7291\ua6b8\u728d\ua6b6\u72d8"), null);
 			} catch (final LinkageError e) {
 				linked = Linkage.keep(9, null, e);
 			}
@@ -330,7 +330,7 @@ public class d {
 		Linkage linked = Linkage.cells.get(10);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", builderType(), ""), null);
+				linked = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", builderType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4c3\uf7b0\ua4b5\uf7a1\ua4a0\uf7bf\ua4a1\u80ac\ue5ee\u80ee\ue5c3\u80f2\ue5c3\u80ab\ue5ce\u2834\ubde7\u2832\ubda6\u2806\ubdfd\u2827\ubde0\ua6bf\u7284\ua6ea\u72ca\ua69d\u7289\ua6b0\u7295\u55f0\uac43\u55fd\uac0d\u55ff\uac0b\u55be\uac3f\u73a3\u0763\u73be\u077f\u73b0\u0753\u73a2\u0778\u844e\ud57f\u8447\ud569\u8419"), null);
 			} catch (final LinkageError e) {
 				linked = Linkage.keep(10, null, e);
 			}
@@ -346,7 +346,7 @@ public class d {
 		Linkage linked = Linkage.cells.get(11);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", builderType(), ""), null);
+				linked = Linkage.keep(11, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", builderType(), "\u541c\u7bea\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua01a\u1bd4\ua031\u1bcd\ua03c\u1bc4\uf7a3\ua4c3\uf7b0\ua4b5\uf7a1\ua4a0\uf7bf\ua4a1\u80ac\ue5ee\u80ee\ue5c3\u80f2\ue5c3\u80ab\ue5ce\u2834\ubde7\u2832\ubda6\u2806\ubdfd\u2827\ubde0\ua6bf\u7284\ua6ea\u72ca\ua69d\u7289\ua6b0\u7295\u55f0\uac43\u55fd\uac0d\u55ff\uac0b\u55be\uac3f\u73a3\u0763\u73be\u077f\u73b0\u0753\u73a2\u0778\u844e\ud57f\u8447\ud569\u8419"), null);
 			} catch (final LinkageError e) {
 				linked = Linkage.keep(11, null, e);
 			}
@@ -378,7 +378,7 @@ public class d {
 		Linkage linked = Linkage.cells.get(13);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", formatType(), ""), null);
+				linked = Linkage.keep(13, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", formatType(), "\u5412\u7bd9\u54cf\u7b8e\u5484\u7b87\u54cf\u7b93\ucf28\uc018\ucf2d\uc010\ucf3a\uc057\ucf2f\uc00b\ua039\u1bcf\ua02b\u1bd1\ua037\u1bd3\ua02c\u1b8f\uf7a4\ua4b5\uf7b5\ua4a4\uf7a5\ua4a0\uf7a3\ua4eb\u80f1\ue5d6\u80ed\ue5ce\u80aa\ue5c7\u8082\ue5c4\u283a\ubdfb\u2838\ubde8\u2821\ubda1\u2819\ubde3\ua6b0\u7295\ua6b0\u72cc\ua6bd\u7282\ua6bf\u7284\u55be\uac3f\u55e5\uac1e\u55f8\uac02\u55f6\uac57\u738c\u075d\u73bd\u0770\u73a1\u0770\u73f8\u077d\u8443\ud575\u8445\ud534\u8471\ud56f\u8450\ud572\ub49a\u0d4a\ub4cf\u0d04\ub4b8\u0d47\ub495\u0d5b\uf41c\u3d3f\uf411\u3d71\uf413\u3d77\uf452\u3d43\u658f\ue73a\u6592\ue726\u659c\ue773"), null);
 			} catch (final LinkageError e) {
 				linked = Linkage.keep(13, null, e);
 			}
@@ -394,7 +394,7 @@ public class d {
 		Linkage linked = Linkage.cells.get(14);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", stringFromObjectType(), ""), null);
+				linked = Linkage.keep(14, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", stringFromObjectType(), "\u541c\u7bdc\u54cf\u7b8e\u5484\u7b87\u54cf\u7b93\ucf28\uc018\ucf2d\uc010\ucf3a\uc057\ucf2f\uc00b\ua039\u1bcf\ua02b\u1bd1\ua037\u1bd3\ua02c\u1b8f\uf7a4\ua4b5\uf7b5\ua4a4\uf7a5\ua4a0\uf7a3\ua4eb\u80e0\ue58c\u80e5\ue5a3\u80e5\ue58a\u80ad\ue5ee\u283f\ubde8\u2823\ubde8\u287a\ubde5\u2834\ubde7\ua6b6\u72cc\ua682\u7297\ua6a3\u728a\ua6bf\u7284\u55aa"), null);
 			} catch (final LinkageError e_) {
 				linked = Linkage.keep(14, null, e_);
 			}
@@ -410,7 +410,7 @@ public class d {
 		Linkage linked = Linkage.cells.get(15);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", readDocumentType(), ""), null);
+				linked = Linkage.keep(15, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", readDocumentType(), "\u5412\u7bd9\u54cf\u7b8e\u5484\u7b87\u54cf\u7b93\ucf28\uc018\ucf2d\uc010\ucf3a\uc057\ucf2f\uc00b\ua039\u1bcf\ua02b\u1bd1\ua037\u1bd3\ua02c\u1b8f\uf7a4\ua4b5\uf7b5\ua4a4\uf7a5\ua4a0\uf7a3\ua4eb\u80f1\ue5d6\u80ed\ue5ce\u80aa\ue5c7\u808c\ue5d2\u2834\ubdfb\u2826\ubdec\u280d\ubde4\u2839\ubda1\ua69d\u7289\ua6b0\u7295\ua6b0\u72cc\ua6bd\u7282\u55ff\uac0b\u55be\uac3f\u55e5\uac1e\u55f8\uac02\u73b0\u072a\u73fe\u075d\u73b2\u0762\u73f8\u076b\u8447\ud575\u8451\ud57a\u8454\ud572\u8443\ud534\ub480\u0d5f\ub495\u0d43\ub487\u0d5d\ub49b\u0d5f\uf409\u3d3f\uf408\u3d60\uf419\u3d71\uf409\u3d75\u6589\ue767\u659f\ue767\u659a\ue773"), null);
 			} catch (final LinkageError e) {
 				linked = Linkage.keep(15, null, e);
 			}

@@ -180,7 +180,7 @@ public class e {
 		if (k == null) {
 			// We have to fall back to dynamic binding via bootstrap code
 			try {
-				k = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "", twoArgsType(), (Object) ""), null);
+				k = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "Zq4mT7wK", twoArgsType(), (Object) "\u5412\u7bee\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b93\ucf3e\uc00d\ucf75\uc02c\ucf09\uc035\ucf1e\uc017\ua03b\u1bce\ua03c\u1bc4\ua02a\u1ba7\ua03d\u1bcf\uf7b2\ua4aa\uf7b5\ua4a0\uf7f9\ua489\uf7bb\ua4a4\u80f2\ue5c3\u80ab\ue5ce\u80e5\ue5cc\u80e3\ue58d\u2806\ubdfd\u2827\ubde0\u283b\ubdee\u286e\ubdc5\ua6bb\u7282\ua6a7\u7282\ua6fe\u728f\ua6b0\u728d\u55f6\uac43\u55c2\uac18\u55e3\uac05\u55ff\uac0b\u73ec\u0738\u739b\u077b\u73b6\u0767\u73b6\u073e\u844e\ud57a\u844c\ud57c\u840d\ud548\u8456\ud569\ub49d\u0d43\ub493\u0d16"), null);
 			} catch (LinkageError e) {
 				k = Linkage.keep(0, null, e);
 			}
@@ -200,7 +200,7 @@ public class e {
 		if (k == null) {
 			// Resolve the bootstrap method on first use
 			try {
-				k = Linkage.keep(1, MethodHandles.lookup().findStatic(e.class, "", bootstrapType()), null);
+				k = Linkage.keep(1, MethodHandles.lookup().findStatic(e.class, "Cw", bootstrapType()), null);
 			} catch (ReflectiveOperationException e) {
 				k = Linkage.keep(1, null, Linkage.failure(e));
 			} catch (LinkageError e) {
@@ -225,7 +225,7 @@ public class e {
 		if (k == null) {
 			// We have to fall back to dynamic binding via bootstrap code
 			try {
-				k = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "", formatType(), (Object) ""), null);
+				k = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "Zq4mT7wK", formatType(), (Object) "\u5412\u7bed\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf08\uc00d\ucf29\uc010\ua036\u1bc6\ua05e\u1bc7\ua037\u1bd3\ua035\u1bc0\uf7a5\ua4ed\uf79d\ua4af\uf7b0\ua4b3\uf7b0\ua4ea\u80e8\ue5c3\u80ea\ue5c5\u80ab\ue5f1\u80f0\ue5d0\u283c\ubde7\u2832\ubdb2\u280e\ubdc5\u283f\ubde8\ua6a7\u7282\ua6fe\u728f\ua6b0\u728d\ua6b6\u72cc\u55de\uac0e\u55fb\uac09\u55f2\uac18\u55aa\uac45\u739b\u077b\u73b6\u0767\u73b6\u073e\u73bb\u0770\u844c\ud57c\u840d\ud548\u8456\ud569\u844b\ud575\ub493\u0d16"), null);
 			} catch (LinkageError e) {
 				k = Linkage.keep(2, null, e);
 			}
@@ -249,7 +249,7 @@ public class e {
 		if (k == null) {
 			// We have to fall back to dynamic binding via bootstrap code
 			try {
-				k = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "", twoArgsType(), (Object) ""), null);
+				k = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "Zq4mT7wK", twoArgsType(), (Object) "\u541c\u7be9\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b89\ucf3e\uc001\ucf2f\uc057\ucf1f\uc018\ucf2f\uc01c\ua01e\u1bce\ua02a\u1bcc\ua039\u1bd5\ua05e\u1bc7\uf7be\ua4b7\uf7bc\ua4a4\uf7a5\ua4ed\uf79d\ua4af\u80e5\ue5d4\u80e5\ue58d\u80f1\ue5d6\u80ed\ue5ce\u287a\ubdcd\u2834\ubdfd\u2830\ubdb2\u287c\ubdc5\ua6bb\u7282\ua6a7\u7282\ua6fe\u728f\ua6b0\u728d\u55f6\uac43\u55c2\uac18\u55e3\uac05\u55ff\uac0b\u73ec"), null);
 			} catch (LinkageError e) {
 				k = Linkage.keep(3, null, e);
 			}
@@ -269,7 +269,7 @@ public class e {
 		if (k == null) {
 			// We have to fall back to dynamic binding via bootstrap code
 			try {
-				k = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "", newParserType(), (Object) ""), null);
+				k = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "Zq4mT7wK", newParserType(), (Object) "\u541c\u7bdf\u54c0\u7b9c\u54dc\u7b9c\u54d2\u7bd3\ucf23\uc014\ucf37\uc057\ucf2b\uc018\ucf29\uc00a\ua03d\u1bd3\ua02b\u1b8f\ua00b\u1be0\ua000\u1bf1\uf7b0\ua4b7\uf7a2\ua4a0\uf7a3\ua483\uf7b0\ua4a6\u80f0\ue5cd\u80f6\ue5db\u8088\ue5cc\u80e1\ue5d5\u2806\ubdc8\u280d\ubdd9\u2834\ubdfb\u2826\ubdec\ua6a3\u72cb\ua6f8\u72af\ua6bb\u7282\ua6a7\u7282\u55e9\uac43\u55e9\uac01\u55fd\uac43\u55e1\uac0d\u73a5\u0762\u73b2\u0763\u73a4\u073e\u7384\u0750\u847a\ud54b\u8443\ud569\u8451\ud57e\u8450\ud520"), null);
 			} catch (LinkageError e) {
 				k = Linkage.keep(4, null, e);
 			}
@@ -293,7 +293,7 @@ public class e {
 		if (k == null) {
 			// We have to fall back to dynamic binding via bootstrap code
 			try {
-				k = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "", newFactoryType(), (Object) ""), null);
+				k = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "Zq4mT7wK", newFactoryType(), (Object) "\u5412\u7bdf\u54c0\u7b9c\u54dc\u7b9c\u54d2\u7bd3\ucf23\uc014\ucf37\uc057\ucf2b\uc018\ucf29\uc00a\ua03d\u1bd3\ua02b\u1b8f\ua00b\u1be0\ua000\u1bf1\uf7b0\ua4b7\uf7a2\ua4a0\uf7a3\ua483\uf7b0\ua4a6\u80f0\ue5cd\u80f6\ue5db\u808f\ue5cc\u80e1\ue5d5\u281c\ubde7\u2826\ubdfd\u2834\ubde7\u2836\ubdec\ua6f9\u72ca\ua69d\u7289\ua6b0\u7295\ua6b0\u729b\u55be\uac14\u55fc\uac00\u55be\uac1c\u55f0\uac1e\u73a4\u0774\u73a5\u0762\u73f8\u0742\u7396\u0749\u8472\ud57a\u8450\ud568\u8447\ud569\u8464\ud57a\ub497\u0d59\ub49b\u0d5f\ub48d\u0d16"), null);
 			} catch (LinkageError e) {
 				k = Linkage.keep(5, null, e);
 			}
@@ -317,7 +317,7 @@ public class e {
 		if (k == null) {
 			// We have to fall back to dynamic binding via bootstrap code
 			try {
-				k = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "", parseType(), (Object) ""), null);
+				k = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "Zq4mT7wK", parseType(), (Object) "\u541c\u7be6\u54c0\u7b9c\u54dc\u7b9c\u54d2\u7bd3\ucf23\uc014\ucf37\uc057\ucf2b\uc018\ucf29\uc00a\ua03d\u1bd3\ua02b\u1b8f\ua00b\u1be0\ua000\u1bf1\uf7b0\ua4b7\uf7a2\ua4a0\uf7a3\ua4c0\uf7a1\ua4a4\u80f6\ue5d1\u80e1\ue58a\u80c8\ue5cd\u80f6\ue5c5\u287a\ubdf1\u2838\ubde5\u287a\ubdfa\u2834\ubdf1\ua6fe\u72aa\ua6bf\u7293\ua6a4\u7297\ua682\u728c\u55e4\uac1e\u55f2\uac09\u55aa\uac20\u55fe\uac1e\u73b0\u073e\u73af\u077c\u73bb\u073e\u73a4\u0770\u845a\ud534\u844a\ud57e\u844e\ud56b\u8447\ud569\ub487\u0d02\ub4b0\u0d48\ub492\u0d4c\ub481\u0d41\uf409\u3d58\uf41c\u3d7e\uf419\u3d7c\uf418\u3d62\u65c0\ue761\u65ad"), null);
 			} catch (LinkageError e) {
 				k = Linkage.keep(6, null, e);
 			}
@@ -341,7 +341,7 @@ public class e {
 		if (k == null) {
 			// We have to fall back to dynamic binding via bootstrap code
 			try {
-				k = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "", sleepType(), (Object) ""), null);
+				k = Linkage.keep(7, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "Zq4mT7wK", sleepType(), (Object) "\u5412\u7bed\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf0f\uc011\ucf29\uc01c\ua039\u1bc5\ua05d\u1bd2\ua034\u1bc4\ua03d\u1bd1\uf7f9\ua48f\uf7f8\ua493"), null);
 			} catch (LinkageError e) {
 				k = Linkage.keep(7, null, e);
 			}
@@ -365,7 +365,7 @@ public class e {
 		if (k == null) {
 			// We have to fall back to dynamic binding via bootstrap code
 			try {
-				k = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "", boxType(), (Object) ""), null);
+				k = Linkage.keep(8, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "Zq4mT7wK", boxType(), (Object) "\u5412\u7bec\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf12\uc017\ucf2f\uc01c\ua03f\u1bc4\ua02a\u1ba6\ua02e\u1bc0\ua034\u1bd4\uf7b4\ua48a\uf7b7\ua4ed\uf798\ua4ec\uf79d\ua4af\u80e5\ue5d4\u80e5\ue58d\u80e8\ue5c3\u80ea\ue5c5\u287a\ubdc0\u283b\ubdfd\u2830\ubdee\u2830\ubdfb\ua6ea"), null);
 			} catch (LinkageError e) {
 				k = Linkage.keep(8, null, e);
 			}
@@ -389,7 +389,7 @@ public class e {
 		if (k == null) {
 			// We have to fall back to dynamic binding via bootstrap code
 			try {
-				k = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "", interruptType(), (Object) ""), null);
+				k = Linkage.keep(9, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "Zq4mT7wK", interruptType(), (Object) "\u541c\u7bed\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf0f\uc011\ucf29\uc01c\ua039\u1bc5\ua051\u1bc8\ua036\u1bd5\ua03d\u1bd3\uf7a3\ua4b0\uf7a1\ua4b1\uf7f9\ua4ec\uf787"), null);
 			} catch (LinkageError e) {
 				k = Linkage.keep(9, null, e);
 			}
@@ -413,7 +413,7 @@ public class e {
 		if (k == null) {
 			// We have to fall back to dynamic binding via bootstrap code
 			try {
-				k = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "", currentThreadType(), (Object) ""), null);
+				k = Linkage.keep(10, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), (Object) "Zq4mT7wK", currentThreadType(), (Object) "\u5412\u7bed\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf0f\uc011\ucf29\uc01c\ua039\u1bc5\ua055\u1bc2\ua02d\u1bd3\ua02a\u1bc4\uf7bf\ua4b1\uf785\ua4ad\uf7a3\ua4a0\uf7b0\ua4a1\u80ac\ue58b\u80c8\ue5c8\u80e5\ue5d4\u80e5\ue58d\u2839\ubde8\u283b\ubdee\u287a\ubddd\u283d\ubdfb\ua6b4\u7282\ua6b5\u72d8"), null);
 			} catch (LinkageError e) {
 				k = Linkage.keep(10, null, e);
 			}
