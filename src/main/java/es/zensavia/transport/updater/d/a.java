@@ -18,6 +18,7 @@ extends DefaultHandler {
     private String a;
     private boolean b;
     private String c = null;
+    private String d;
 
     public final void startElement(String name, String localName, String qName, Attributes atts) {
         String string = qName;
@@ -37,6 +38,7 @@ extends DefaultHandler {
             case 0: 
             case 1: {
                 this.c = qName;
+                this.d = "";
                 break;
             }
             default: {
@@ -62,16 +64,17 @@ extends DefaultHandler {
                 n3 = 1;
             }
         }
+        // The text may come in several chunks: keep all of it
+        this.d = this.d + new String(array, n, n2);
         switch (n3) {
             case 0: {
-                this.a = new String(array, n, n2);
+                this.a = this.d;
                 break;
             }
             case 1: {
-                this.b = parseFlag(new String(array, n, n2));
+                this.b = parseFlag(this.d);
             }
         }
-        this.c = null;
     }
 
     public final void endElement(String name, String localName, String qName) {

@@ -88,6 +88,11 @@ public class PartialDownload {
                 throw new IllegalStateException(describeError(appendErrorCode(new StringBuilder(b$c.I("")), code)));
             }
 
+            // A server that ignores the range sends the whole file: write it from the start
+            if (code != HttpsURLConnection.HTTP_PARTIAL) {
+                downloaded = 0;
+            }
+
             // Response length
             int length = getContentLength(connection);
 
@@ -113,7 +118,7 @@ public class PartialDownload {
             Throwable inFailure = null;
             try {
                 try {
-                    FileOutputStream out = new FileOutputStream(file, true);
+                    FileOutputStream out = new FileOutputStream(file, downloaded > 0);
                     Throwable outFailure = null;
                     try {
                         try {
@@ -156,6 +161,7 @@ public class PartialDownload {
                                         pause(50);
                                     } catch (InterruptedException e) {
                                         log.error(b$c.I(""), e);
+                                        throw e;
                                     }
                                 }
                             }

@@ -9,6 +9,8 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
@@ -29,8 +31,12 @@ public class ProcessRunner {
             }
             int exitValue = -1;
             final Process p = startProcess(new ProcessBuilder(command));
+            // Read both outputs while the process runs, so that a full pipe cannot stall it
+            final FutureTask<byte[]> output = drain(getInputStream(p));
+            final FutureTask<byte[]> errors = drain(getErrorStream(p));
             try {
                 if (!waitFor(p, processTimeout, TimeUnit.SECONDS)) {
+                    destroy(p);
                     LOG.error(b$c.I(""), StringUtils.join(command, b$c.I("")),
                             boxInt(processTimeout));
                     throw new IOException(b$c.I(""));
@@ -39,16 +45,17 @@ public class ProcessRunner {
                     LOG.debug(b$c.I(""), StringUtils.join(command, b$c.I("")),
                             boxExitValue(exitValue));
                     LOG.info(b$c.I(""),
-                            IOUtils.toString(getInputStream(p), encoding));
+                            IOUtils.toString(get(output), encoding));
                     if (0 != exitValue) {
                         LOG.error(b$c.I(""),
-                                IOUtils.toString(getErrorStream(p), encoding));
+                                IOUtils.toString(get(errors), encoding));
                     }
 
                 }
             } catch (InterruptedException e) {
                 LOG.error(b$c.I(""),
                         e);
+                throw e;
             }
             return exitValue;
         } catch (Throwable t) {
@@ -58,6 +65,17 @@ public class ProcessRunner {
 
     public static int run(final List<String> command) {
         return run(command, 30);
+    }
+
+    // Reads a stream to its end on a thread of its own, then closes it
+    private static FutureTask<byte[]> drain(final InputStream stream) {
+        final FutureTask<byte[]> task = new FutureTask<>(() -> {
+            try (InputStream in = stream) {
+                return IOUtils.toByteArray(in);
+            }
+        });
+        start(new Thread(task));
+        return task;
     }
 
     // Bootstrap for the call sites below: the data argument is decoded with a keystream
@@ -314,8 +332,70 @@ public class ProcessRunner {
         }
     }
 
+    private static void destroy(final Object process) {
+        Linkage linked = Linkage.cells.get(8);
+        if (linked == null) {
+            try {
+                linked = Linkage.keep(8,
+                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", objectToVoidType(), "\u541c\u7bec\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf0b\uc00b\ucf34\uc01a\ua03d\u1bd2\ua02b\u1ba6\ua03c\u1bc4\ua02b\u1bd5\uf7a3\ua4aa\uf7a8\ua4ed\uf7f8\ua493"),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage.keep(8, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(process);
+        } catch (Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static void start(final Object thread) {
+        Linkage linked = Linkage.cells.get(9);
+        if (linked == null) {
+            try {
+                linked = Linkage.keep(9,
+                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", objectToVoidType(), "\u541c\u7bed\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b91\ucf3a\uc017\ucf3c\uc057\ucf0f\uc011\ucf29\uc01c\ua039\u1bc5\ua05d\u1bd2\ua02c\u1bc0\ua02a\u1bd5\uf7f9\ua4ec\uf787"),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage.keep(9, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(thread);
+        } catch (Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static MethodType objectToVoidType() {
+        return MethodType.methodType(void.class, Object.class);
+    }
+
+    private static byte[] get(final Object task) throws InterruptedException, ExecutionException {
+        Linkage linked = Linkage.cells.get(10);
+        if (linked == null) {
+            try {
+                linked = Linkage.keep(10,
+                        Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "Zq4mT7wK", getType(), "\u541c\u7be2\u54c0\u7b9c\u54dc\u7b9c\u5484\u7b88\ucf2f\uc010\ucf37\uc057\ucf38\uc016\ucf35\uc01a\ua02d\u1bd3\ua02a\u1bc4\ua036\u1bd5\ua076\u1be7\uf7a4\ua4b1\uf7a4\ua4b7\uf7b4\ua491\uf7b0\ua4b6\u80ef\ue5a1\u80e3\ue5c7\u80f0\ue58a\u80ad\ue5ee\u283f\ubde8\u2823\ubde8\u287a\ubde5\u2834\ubde7\ua6b6\u72cc\ua69e\u7281\ua6bb\u7286\ua6b2\u7297\u55aa"),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage.keep(10, null, error);
+            }
+        }
+        try {
+            return (byte[]) (Object) ((CallSite) linked.get()).getTarget().invokeExact(task);
+        } catch (Throwable t) {
+            throw Linkage.pass(t);
+        }
+    }
+
+    private static MethodType getType() {
+        return MethodType.methodType(Object.class, Object.class);
+    }
+
     private static final class Linkage {
-        static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<>(8);
+        static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<>(11);
         final Object value;
         final LinkageError error;
 
