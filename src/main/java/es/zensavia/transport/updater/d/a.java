@@ -15,70 +15,68 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public final class a
 extends DefaultHandler {
-    private String a;
-    private boolean b;
-    private String c = null;
-    private String d;
+    private String value;
+    private boolean flag;
+    private String element = null;
+    private String text;
 
     public final void startElement(String name, String localName, String qName, Attributes atts) {
-        String string = qName;
-        int n3 = -1;
-        switch (hashOf(string)) {
+        int match = -1;
+        switch (hashOf(qName)) {
             case 116079: {
-                if (!equalsTwo(string, f.j(""))) break;
-                n3 = 0;
+                if (!equalsTwo(qName, f.j(""))) break;
+                match = 0;
                 break;
             }
             case -991722469: {
-                if (!equalsOne(string, f.j(""))) break;
-                n3 = 1;
+                if (!equalsOne(qName, f.j(""))) break;
+                match = 1;
             }
         }
-        switch (n3) {
+        switch (match) {
             case 0: 
             case 1: {
-                this.c = qName;
-                this.d = "";
+                this.element = qName;
+                this.text = "";
                 break;
             }
             default: {
-                this.c = null;
+                this.element = null;
             }
         }
     }
 
-    public final void characters(char[] array, int n, int n2) {
-        if (this.c == null) {
+    public final void characters(char[] ch, int start, int length) {
+        if (this.element == null) {
             return;
         }
-        String string = this.c;
-        int n3 = -1;
-        switch (hashOf2(string)) {
+        int match = -1;
+        switch (hashOf2(this.element)) {
             case 116079: {
-                if (!equalsFour(string, f.j(""))) break;
-                n3 = 0;
+                if (!equalsFour(this.element, f.j(""))) break;
+                match = 0;
                 break;
             }
             case -991722469: {
-                if (!equalsThree(string, f.j(""))) break;
-                n3 = 1;
+                if (!equalsThree(this.element, f.j(""))) break;
+                match = 1;
             }
         }
         // The text may come in several chunks: keep all of it
-        this.d = this.d + new String(array, n, n2);
-        switch (n3) {
+        this.text = this.text + new String(ch, start, length);
+        switch (match) {
             case 0: {
-                this.a = this.d;
+                this.value = this.text;
                 break;
             }
             case 1: {
-                this.b = parseFlag(this.d);
+                this.flag = parseFlag(this.text);
             }
         }
     }
 
     public final void endElement(String name, String localName, String qName) {
-        this.c = null;
+        this.element = null;
     }
 
     public final InputSource resolveEntity(String publicId, String systemId) {
@@ -86,11 +84,11 @@ extends DefaultHandler {
     }
 
     public final String a() {
-        return this.a;
+        return this.value;
     }
 
     public final boolean b() {
-        return this.b;
+        return this.flag;
     }
 
     // Bootstrap for the dynamic call sites: the call-site name is the key that decodes the
