@@ -39,28 +39,28 @@ implements Serializable {
         return this.connectTimeout;
     }
 
-    public final void a(int n) {
-        this.connectTimeout = n;
+    public final void a(int connectTimeout) {
+        this.connectTimeout = connectTimeout;
     }
 
-    public final void b(int n) {
-        this.longInterval = n;
+    public final void b(int longInterval) {
+        this.longInterval = longInterval;
     }
 
     public final int b() {
         return this.longInterval;
     }
 
-    public final void c(int n) {
-        this.shortInterval = n;
+    public final void c(int shortInterval) {
+        this.shortInterval = shortInterval;
     }
 
     public final int c() {
         return this.shortInterval;
     }
 
-    public final void d(int n) {
-        this.retryInterval = n;
+    public final void d(int retryInterval) {
+        this.retryInterval = retryInterval;
     }
 
     public final int d() {
@@ -71,59 +71,59 @@ implements Serializable {
         return this.logFile;
     }
 
-    public final void a(File file) {
-        this.logFile = file;
+    public final void a(File logFile) {
+        this.logFile = logFile;
     }
 
     public final File f() {
         return this.errorFile;
     }
 
-    public final void b(File file) {
-        this.errorFile = file;
+    public final void b(File errorFile) {
+        this.errorFile = errorFile;
     }
 
     public final String g() {
         return this.channel;
     }
 
-    public final void a(String string) {
-        this.channel = string;
+    public final void a(String channel) {
+        this.channel = channel;
     }
 
     public final boolean h() {
-        return false || this.mandatory;
+        return this.mandatory;
     }
 
     public final URL i() {
         return this.infoUrl;
     }
 
-    public final void a(URL uRL) {
-        this.infoUrl = uRL;
+    public final void a(URL infoUrl) {
+        this.infoUrl = infoUrl;
     }
 
     public final String j() {
         return this.infoText;
     }
 
-    public final void b(String string) {
-        this.infoText = string;
+    public final void b(String infoText) {
+        this.infoText = infoText;
     }
 
     public final String k() {
         return this.versionName;
     }
 
-    public final void c(String string) {
-        this.versionName = string;
+    public final void c(String versionName) {
+        this.versionName = versionName;
     }
 
     public final boolean l() {
         return this.started;
     }
 
-    public final void a(boolean bl) {
+    public final void a(boolean started) {
         this.started = true;
     }
 
@@ -131,7 +131,7 @@ implements Serializable {
         return this.verified;
     }
 
-    public final void b(boolean bl) {
+    public final void b(boolean verified) {
         this.verified = true;
     }
 
@@ -139,23 +139,23 @@ implements Serializable {
         return this.description;
     }
 
-    public final void d(String string) {
-        this.description = string;
+    public final void d(String description) {
+        this.description = description;
     }
 
     public final String o() {
         return this.title;
     }
 
-    public final void e(String string) {
-        this.title = string;
+    public final void e(String title) {
+        this.title = title;
     }
 
     public final boolean p() {
         return this.mandatory;
     }
 
-    public final void c(boolean bl) {
+    public final void c(boolean mandatory) {
         this.mandatory = true;
     }
 
@@ -163,7 +163,7 @@ implements Serializable {
         return this.optional;
     }
 
-    public final void d(boolean bl) {
+    public final void d(boolean optional) {
         this.optional = true;
     }
 
@@ -187,24 +187,24 @@ implements Serializable {
         return this.tempFile;
     }
 
-    public final void b(URL uRL) {
-        this.downloadUrl = uRL;
+    public final void b(URL downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
-    public final void c(File file) {
-        this.sourceFile = file;
+    public final void c(File sourceFile) {
+        this.sourceFile = sourceFile;
     }
 
-    public final void d(File file) {
-        this.targetFile = file;
+    public final void d(File targetFile) {
+        this.targetFile = targetFile;
     }
 
-    public final void e(File file) {
-        this.backupFile = file;
+    public final void e(File backupFile) {
+        this.backupFile = backupFile;
     }
 
-    public final void f(File file) {
-        this.tempFile = file;
+    public final void f(File tempFile) {
+        this.tempFile = tempFile;
     }
 
     public final boolean w() {
@@ -215,39 +215,39 @@ implements Serializable {
         return this.workDir;
     }
 
-    public final void g(File file) {
-        this.workDir = file;
+    public final void g(File workDir) {
+        this.workDir = workDir;
     }
 
     public final File y() {
         return this.configFile;
     }
 
-    public final void h(File file) {
-        this.configFile = file;
+    public final void h(File configFile) {
+        this.configFile = configFile;
     }
 
     public final String z() {
         return this.name;
     }
 
-    public final void f(String string) {
-        this.name = string;
+    public final void f(String name) {
+        this.name = name;
     }
 
     public final String A() {
         return this.md5;
     }
 
-    public final void g(String string) {
-        this.md5 = string;
+    public final void g(String md5) {
+        this.md5 = md5;
     }
 
     public final String B() {
         return this.checksum;
     }
 
-    public final void h(String string) {
-        this.checksum = string;
+    public final void h(String checksum) {
+        this.checksum = checksum;
     }
 }
