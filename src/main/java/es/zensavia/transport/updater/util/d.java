@@ -68,9 +68,7 @@ public class d {
 	throws SAXException, ParserConfigurationException
 	{
 		es.zensavia.transport.updater.d.a doc = readDocument(xml);
-		String tk = parseResult(doc);
-		
-		return tk;
+		return parseResult(doc);
 	}
 
 	/**

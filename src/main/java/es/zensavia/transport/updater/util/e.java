@@ -38,9 +38,8 @@ public class e {
 
 		final String[] params = new String[args.length];
 		for (int i = 0; i < args.length; i++) {
-			final String p = args[i];
 			try {
-				params[i] = encode(p, c$e.r(""));
+				params[i] = encode(args[i], c$e.r(""));
 			} catch (final UnsupportedEncodingException e) {
 				throw new InternalError(c$e.r(""));
 			}
