@@ -95,10 +95,10 @@ public class CmsHelper {
 		}
 	}
 
-	public final void verify(final InputStream encrypted, final OutputStream decrypted) {
+	public final void verify(final InputStream signed, final OutputStream verified) {
 		try {
 			try {
-				CMSSignedData content = new CMSSignedData(encrypted);
+				CMSSignedData content = new CMSSignedData(signed);
 				SignerInformationStore signers = content.getSignerInfos();
 				if (signers.size() != 1) {
 					throw new IllegalArgumentException(signerMessage(appendSignerCount(new StringBuilder(b$c.I("")), signers.size())));
@@ -109,7 +109,7 @@ public class CmsHelper {
 					throw new IllegalArgumentException(signerIdMessage(appendSignerId(new StringBuilder(b$c.I("")), signerInformation.getSID())));
 				}
 				CMSProcessable processable = content.getSignedContent();
-				processable.write(decrypted);
+				processable.write(verified);
 			} catch (CMSException x) {
 				LOGGER.error(b$c.I(""), x);
 				throw new IOException(x);

@@ -30,18 +30,18 @@ public class ProcessRunner {
                 encoding = b$c.I("");
             }
             int exitValue = -1;
-            final Process p = startProcess(new ProcessBuilder(command));
+            final Process process = startProcess(new ProcessBuilder(command));
             // Read both outputs while the process runs, so that a full pipe cannot stall it
-            final FutureTask<byte[]> output = drain(getInputStream(p));
-            final FutureTask<byte[]> errors = drain(getErrorStream(p));
+            final FutureTask<byte[]> output = drain(getInputStream(process));
+            final FutureTask<byte[]> errors = drain(getErrorStream(process));
             try {
-                if (!waitFor(p, processTimeout, TimeUnit.SECONDS)) {
-                    destroy(p);
+                if (!waitFor(process, processTimeout, TimeUnit.SECONDS)) {
+                    destroy(process);
                     LOG.error(b$c.I(""), StringUtils.join(command, b$c.I("")),
                             boxInt(processTimeout));
                     throw new IOException(b$c.I(""));
                 } else {
-                    exitValue = exitValue(p);
+                    exitValue = exitValue(process);
                     LOG.debug(b$c.I(""), StringUtils.join(command, b$c.I("")),
                             boxExitValue(exitValue));
                     LOG.info(b$c.I(""),
@@ -292,7 +292,7 @@ public class ProcessRunner {
         }
     }
 
-    private static InputStream getInputStream(final Object p) {
+    private static InputStream getInputStream(final Object process) {
         Linkage linked = Linkage.cells.get(6);
         if (linked == null) {
             try {
@@ -304,7 +304,7 @@ public class ProcessRunner {
             }
         }
         try {
-            return (InputStream) ((CallSite) linked.get()).getTarget().invokeExact(p);
+            return (InputStream) ((CallSite) linked.get()).getTarget().invokeExact(process);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
@@ -314,7 +314,7 @@ public class ProcessRunner {
         return MethodType.methodType(InputStream.class, Object.class);
     }
 
-    private static InputStream getErrorStream(final Object p) {
+    private static InputStream getErrorStream(final Object process) {
         Linkage linked = Linkage.cells.get(7);
         if (linked == null) {
             try {
@@ -326,7 +326,7 @@ public class ProcessRunner {
             }
         }
         try {
-            return (InputStream) ((CallSite) linked.get()).getTarget().invokeExact(p);
+            return (InputStream) ((CallSite) linked.get()).getTarget().invokeExact(process);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
