@@ -284,7 +284,7 @@ public class PartialDownload {
         }
     }
 
-    private static  void setConnectTimeout(HttpsURLConnection connection, int i) {
+    private static  void setConnectTimeout(HttpsURLConnection connection, int timeout) {
         Linkage linked = Linkage.cells.get(5);
         if (linked == null) {
             try {
@@ -294,7 +294,7 @@ public class PartialDownload {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact((Object) connection, (int) i);
+            ((CallSite) linked.get()).getTarget().invokeExact((Object) connection, timeout);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -316,7 +316,7 @@ public class PartialDownload {
         }
     }
 
-    private static  void setReadTimeout(HttpsURLConnection connection, int i) {
+    private static  void setReadTimeout(HttpsURLConnection connection, int timeout) {
         Linkage linked = Linkage.cells.get(7);
         if (linked == null) {
             try {
@@ -326,7 +326,7 @@ public class PartialDownload {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact((Object) connection, (int) i);
+            ((CallSite) linked.get()).getTarget().invokeExact((Object) connection, timeout);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -342,7 +342,7 @@ public class PartialDownload {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact((Object) connection, (boolean) followRedirects);
+            ((CallSite) linked.get()).getTarget().invokeExact((Object) connection, followRedirects);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -406,7 +406,7 @@ public class PartialDownload {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) range, (int) downloaded);
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) range, downloaded);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -566,7 +566,7 @@ public class PartialDownload {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) info, (int) code);
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) info, code);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -598,7 +598,7 @@ public class PartialDownload {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) info, (int) code);
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) info, code);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -646,7 +646,7 @@ public class PartialDownload {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) info, (int) length);
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) info, length);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -726,7 +726,7 @@ public class PartialDownload {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) info, (int) length);
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) info, length);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -758,7 +758,7 @@ public class PartialDownload {
             }
         }
         try {
-            return (int) ((CallSite) linked.get()).getTarget().invokeExact((Object) in, (byte[]) buffer);
+            return (int) ((CallSite) linked.get()).getTarget().invokeExact((Object) in, buffer);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -774,7 +774,7 @@ public class PartialDownload {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact((Object) out, (byte[]) buffer, (int) off, (int) read);
+            ((CallSite) linked.get()).getTarget().invokeExact((Object) out, buffer, off, read);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -822,7 +822,7 @@ public class PartialDownload {
             }
         }
         try {
-            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) info, (int) downloaded);
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact((Object) info, downloaded);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -838,7 +838,7 @@ public class PartialDownload {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact((long) millis);
+            ((CallSite) linked.get()).getTarget().invokeExact(millis);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -860,7 +860,7 @@ public class PartialDownload {
         }
     }
 
-    private static  void suppressOutputError(Throwable closeException, Throwable suppressError) {
+    private static  void suppressOutputError(Throwable failure, Throwable closeError) {
         Linkage linked = Linkage.cells.get(41);
         if (linked == null) {
             try {
@@ -870,7 +870,7 @@ public class PartialDownload {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact((Object) closeException, (Object) suppressError);
+            ((CallSite) linked.get()).getTarget().invokeExact((Object) failure, (Object) closeError);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -924,7 +924,7 @@ public class PartialDownload {
         }
     }
 
-    private static  void suppressInputError(Throwable closeException, Throwable suppressError) {
+    private static  void suppressInputError(Throwable failure, Throwable closeError) {
         Linkage linked = Linkage.cells.get(45);
         if (linked == null) {
             try {
@@ -934,7 +934,7 @@ public class PartialDownload {
             }
         }
         try {
-            ((CallSite) linked.get()).getTarget().invokeExact((Object) closeException, (Object) suppressError);
+            ((CallSite) linked.get()).getTarget().invokeExact((Object) failure, (Object) closeError);
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
