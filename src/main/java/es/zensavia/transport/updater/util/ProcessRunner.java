@@ -384,14 +384,14 @@ public class ProcessRunner {
             }
         }
         try {
-            return (byte[]) (Object) ((CallSite) linked.get()).getTarget().invokeExact(task);
+            return (byte[]) ((CallSite) linked.get()).getTarget().invokeExact(task);
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
     }
 
     private static MethodType getType() {
-        return MethodType.methodType(Object.class, Object.class);
+        return MethodType.methodType(byte[].class, Object.class);
     }
 
     private static final class Linkage {
